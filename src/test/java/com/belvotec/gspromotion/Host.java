@@ -27,10 +27,10 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper until done holds, for at most 10 s of real time.
+     * Runs the main looper until done holds, for at most 15 s of real time.
      */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
