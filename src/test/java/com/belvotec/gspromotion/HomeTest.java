@@ -8,19 +8,24 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.belvotec.gspromotion.manager.UserManager;
 import com.belvotec.gspromotion.util.Constants;
 import com.belvotec.gspromotion.util.DiagnoseCountUtils;
 import com.belvotec.gspromotion.util.SharedPreferencesUtils;
+import com.belvotec.gspromotion.util.event.RefreshDataEvent;
 import com.belvotec.gspromotion.view.MainActivity;
 import com.belvotec.gspromotion.view.diagnose.DiagnoseActivity;
 import com.belvotec.gspromotion.view.home.CommonVipDialogFragment;
 import com.belvotec.gspromotion.view.home.CommonWebViewActivity;
 import com.belvotec.gspromotion.view.home.PhotoViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -66,6 +71,27 @@ public class HomeTest {
 
         // The banner moves on by itself every 10 s.
         Host.waitFor(() -> banner.getCurrentItem() == 2);
+    }
+
+    @Test
+    public void refreshBringsTheBannerBackToItsFirstPage() {
+        MainActivity main = Host.startMain();
+        ViewPager banner = main.findViewById(R.id.vp_banner);
+        LinearLayout dots = main.findViewById(R.id.ll_banner_point);
+        banner.setCurrentItem(2, false);
+        EventBus.getDefault().post(new RefreshDataEvent());
+        Host.waitFor(() -> dots.getChildAt(0).isSelected());
+        assertEquals(0, banner.getCurrentItem());
+        assertFalse(dots.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void recreatedMainScreenShowsTheBanner() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.waitFor(() -> UserManager.getInstance().isLogin());
+        MainActivity main = controller.recreate().get();
+        Host.waitFor(() -> Host.childCount(main, R.id.ll_banner_point) == 3);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_banner)).getAdapter().getCount());
     }
 
     @Test

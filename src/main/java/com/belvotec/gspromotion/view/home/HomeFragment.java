@@ -212,6 +212,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // to the adapter.
         initHandler();
         initBannerVP();
+        if (UserManager.getInstance().isLogin()) {
+            reqAdvertisementList();
+        }
         initMessageFragment();
         initMessageTabParams();
         initMessageVP();
@@ -358,14 +361,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * bannerInfoList must be non-null. Everything is reset to page 0 before rebuilding, and the
-     * first point starts selected.
+     * bannerInfoList must be non-null. Everything is reset to page 0 once rebuilt, and the first
+     * point starts selected.
      */
     private void initBannerView(final List<Body.AdvertisementInfo> bannerInfoList) {
         mBannerViewList.clear();
         mBannerPointLL.removeAllViews();
         mCurrBannerItem = 0;
-        mBannerVP.setCurrentItem(0);
         if (bannerInfoList.size() > 0) {
             mBannerRL.setVisibility(View.VISIBLE);
         } else {
@@ -400,6 +402,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             mBannerPointLL.addView(pointIV);
         }
         mBannerPagerAdapter.notifyDataSetChanged();
+        mBannerVP.setCurrentItem(0);
     }
 
     private void initMessageFragment() {
