@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvotec.gspromotion.http.PersistentCookieStore;
-import com.belvotec.gspromotion.manager.UpdateManager;
 import com.belvotec.gspromotion.manager.UserManager;
 import com.belvotec.gspromotion.util.Constants;
 import com.belvotec.gspromotion.util.SharedPreferencesUtils;
@@ -29,9 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -131,13 +135,23 @@ public class MainTest {
     }
 
     /**
-     * Bugly's server is not here, so the check, made through the real SDK, finds no update.
+     * Records Bugly's update checks in place of the real SDK, for the one test that asks for it.
      */
+    @Implements(Beta.class)
+    public static class ShadowBeta {
+        static final List<String> checks = new ArrayList<>();
+
+        @Implementation
+        protected static void checkUpgrade(boolean manual, boolean silence) {
+            checks.add(manual + "," + silence);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowBeta.class)
     public void mainScreenChecksForUpdateThroughBugly() {
+        ShadowBeta.checks.clear();
         Host.start(MainActivity.class, null);
-        UpdateManager.getInstance().checkBuglyUpdate(true, false);
-        Host.idleFor(1000);
-        assertNull(Beta.getUpgradeInfo());
+        assertEquals(Collections.singletonList("false,false"), ShadowBeta.checks);
     }
 }
