@@ -1,6 +1,8 @@
 package com.belvotec.gspromotion;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.belvotec.gspromotion.view.MainActivity;
 import com.belvotec.gspromotion.view.diagnose.DiagnoseActivity;
 import com.belvotec.gspromotion.view.home.CommonVipDialogFragment;
 import com.belvotec.gspromotion.view.home.CommonWebViewActivity;
+import com.belvotec.gspromotion.view.home.HomeFragment;
 import com.belvotec.gspromotion.view.home.PhotoViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,9 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,8 +59,11 @@ public class HomeTest {
 
     private static boolean vipDialogShown(MainActivity main) {
         Host.idleFor(0);
-        return main.getSupportFragmentManager().findFragmentByTag("tag") instanceof CommonVipDialogFragment;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() && dialog.findViewById(R.id.tv_ok) != null;
     }
+
+    private static final String AUDIO_URL = Constants.OSS_URL_PREFIX + "audio/comment1.wav";
 
     @Test
     public void bannerPagesAdsWithDotsOpensLinksAndAdvances() {
@@ -163,8 +175,7 @@ public class HomeTest {
 
     @Test
     public void audioRowPlaysPausesSeeksAndCompletes() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.OSS_URL_PREFIX + "audio/comment1.wav"),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity main = Host.startMain();
         View row = ((LinearLayout) main.findViewById(R.id.ll_live_stream)).getChildAt(0);
         ImageView play = row.findViewById(R.id.iv_audio_play);
@@ -193,6 +204,66 @@ public class HomeTest {
         assertEquals(R.drawable.audio_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertFalse(seek.isEnabled());
         assertEquals(0, seek.getProgress());
+    }
+
+    @Test
+    public void refreshWhileAudioPreparesDropsItWithoutCrashing() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), new ShadowMediaPlayer.MediaInfo(5000, 500));
+        MainActivity main = Host.startMain();
+        View row = ((LinearLayout) main.findViewById(R.id.ll_live_stream)).getChildAt(0);
+        row.findViewById(R.id.ll_audio_play).performClick();
+        Host.idleFor(0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        EventBus.getDefault().post(new RefreshDataEvent());
+        Host.idleFor(1000);
+        assertFalse(loading.isShowing());
+        assertFalse(row.findViewById(R.id.sb_audio).isEnabled());
+    }
+
+    @Test
+    public void tappingARowAgainAfterAPlaybackErrorPlaysItAnew() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 200);
+        info.scheduleErrorAtOffset(2500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), info);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = Host.startMain();
+        View row = ((LinearLayout) main.findViewById(R.id.ll_live_stream)).getChildAt(0);
+        SeekBar seek = row.findViewById(R.id.sb_audio);
+        row.findViewById(R.id.ll_audio_play).performClick();
+        Host.idleFor(3000);
+        assertEquals("error code:1,i1:0", ShadowToast.getTextOfLatestToast());
+        assertFalse(seek.isEnabled());
+        row.findViewById(R.id.ll_audio_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState());
+        Host.idleFor(1500);
+        assertTrue(seek.isEnabled());
+        assertTrue(seek.getProgress() >= 900);
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheBannerAndReleasesThePlayer() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Host.waitFor(() -> Host.childCount(main, R.id.ll_live_stream) > 0);
+        View row = ((LinearLayout) main.findViewById(R.id.ll_live_stream)).getChildAt(0);
+        SeekBar seek = row.findViewById(R.id.sb_audio);
+        row.findViewById(R.id.ll_audio_play).performClick();
+        Host.idleFor(1500);
+        Field schedule = HomeFragment.class.getDeclaredField("mBannerSchedule");
+        schedule.setAccessible(true);
+        Object home = main.getSupportFragmentManager().getFragments().get(0);
+
+        controller.pause().stop().destroy();
+        assertTrue(((ExecutorService) schedule.get(home)).isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        int progress = seek.getProgress();
+        Host.idleFor(2000);
+        assertEquals(progress, seek.getProgress());
     }
 
     @Test

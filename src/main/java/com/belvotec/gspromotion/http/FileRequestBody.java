@@ -42,8 +42,8 @@ public class FileRequestBody extends RequestBody {
 		// request; the first post reports 0 bytes before any data is written.
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new ProgressUpdater(uploadedBytes));
-		// A failure while reading or writing posts onError instead of onFinish; the input stream
-		// is closed either way.
+		// A failure while reading or writing posts onError instead of onFinish and fails the
+		// request; the input stream is closed either way.
 		try {
 			int read;
 			while ((read = inputStream.read(buffer)) != -1) {
@@ -66,6 +66,7 @@ public class FileRequestBody extends RequestBody {
 					mListener.onError();
 				}
 			});
+			throw ex;
 		} finally {
 			inputStream.close();
 		}

@@ -35,6 +35,7 @@ public class SerializableOkHttpCookies implements Serializable {
      * The write order here must match the read order in readObject exactly.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
+        Cookie cookies = getCookies();
         out.writeObject(cookies.name());
         out.writeObject(cookies.value());
         out.writeLong(cookies.expiresAt());

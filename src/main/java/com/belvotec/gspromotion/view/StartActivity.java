@@ -180,5 +180,9 @@ public class StartActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(mNextActivityRunnable);
+        if (mSkipTimer != null) {
+            mSkipTimer.cancel();
+        }
     }
 }

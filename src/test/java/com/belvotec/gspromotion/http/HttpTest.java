@@ -25,6 +25,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -103,7 +104,8 @@ public class HttpTest {
                 throw new IOException("connection reset");
             }
         });
-        body(20000, events).writeTo(failing);
+        FileRequestBody body = body(20000, events);
+        assertEquals("connection reset", assertThrows(IOException.class, () -> body.writeTo(failing)).getMessage());
         Host.idleFor(0);
         assertEquals("error", events.get(events.size() - 1));
         assertTrue(!events.contains("finish"));

@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mStreamMessage1TV.setSelected(true);
         mStreamMessage2TV.setSelected(true);
 
-        mMessagePagerAdapter = new CommonFragmentPagerAdapter(getFragmentManager(), mFragmentList);
+        mMessagePagerAdapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), mFragmentList);
         mMessageVP.setAdapter(mMessagePagerAdapter);
 
         // Three pages, so all message fragments stay alive when switching tabs.
@@ -599,6 +599,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mBannerSchedule.shutdownNow();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private class BannerTask implements Runnable {
@@ -606,8 +608,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void run() {
             // Skipping the advance when the list is empty keeps the modulo from dividing by zero.
             synchronized (mBannerVP) {
-                if (mBannerViewList.size() > 0) {
-                    mCurrBannerItem = (mCurrBannerItem + 1) % mBannerViewList.size();
+                int size = mBannerViewList.size();
+                if (size > 0) {
+                    mCurrBannerItem = (mCurrBannerItem + 1) % size;
                     mHandler.sendEmptyMessage(1023);
                 }
             }

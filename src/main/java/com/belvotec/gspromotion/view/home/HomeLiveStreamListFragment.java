@@ -147,11 +147,14 @@ public class HomeLiveStreamListFragment extends BaseFragment {
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Returning false makes MediaPlayer also call the OnCompletionListener, so
-                // completeAudio resets the row after an error.
+                // The row is reset and no longer counts as prepared, so tapping it again prepares
+                // it anew. Returning true keeps MediaPlayer from also calling the
+                // OnCompletionListener, whose pause and seek the Error state does not allow.
                 ToastUtils.toast("error code:" + i  + ",i1:" + i1);
                 ProgressDialogUtils.getInstance().dissmissProgressDialog();
-                return false;
+                stopAudio();
+                mPlayingAudioIndex = -1;
+                return true;
             }
         });
     }
@@ -292,7 +295,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
     }
 
     private void prepareAudio(int index) {
-        // The dialog is closed in onPrepared or onError.
+        // The dialog is closed in onPrepared or onError, or below if the source cannot be set.
         ProgressDialogUtils.getInstance().showProgressDialogMessage(mContext);
         StreamMessageInfo info = mMsgList.get(index);
         try {
@@ -304,6 +307,8 @@ public class HomeLiveStreamListFragment extends BaseFragment {
             mPlayingAudioIndex = index;
         } catch (IOException e) {
             e.printStackTrace();
+            ProgressDialogUtils.getInstance().dissmissProgressDialog();
+            mPlayingAudioIndex = -1;
         }
     }
 
@@ -334,6 +339,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
             mTimerHandler.postDelayed(mSeekBarProgressR, UPDATE_PROGRESS_INTERVAL);
             if (mPlayingAudioIndex != -1) {
                 ((ImageView) (mLiveStreamLL.getChildAt(mPlayingAudioIndex).findViewById(R.id.iv_audio_play))).setImageResource(R.drawable.audio_pause);
+                mLiveStreamLL.getChildAt(mPlayingAudioIndex).findViewById(R.id.sb_audio).setEnabled(true);
             }
         }
     }
@@ -402,11 +408,13 @@ public class HomeLiveStreamListFragment extends BaseFragment {
 
     /**
      * Runs on the main thread because it touches views. The index is cleared before the reload,
-     * since the rebuilt rows may sit at different positions.
+     * since the rebuilt rows may sit at different positions, and a pending prepare is dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvRefreshDataEvent(RefreshDataEvent event) {
         stopAudio();
+        mMediaPlayer.reset();
+        ProgressDialogUtils.getInstance().dissmissProgressDialog();
         mPlayingAudioIndex = -1;
         reqStreamMsgList();
     }
@@ -415,5 +423,8 @@ public class HomeLiveStreamListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mTimerHandler.removeCallbacks(mSeekBarProgressR);
+        mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 }
