@@ -2,6 +2,7 @@ package com.belvotec.gspromotion.http;
 
 import android.net.Uri;
 
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.base.MyApplication;
 import com.belvotec.gspromotion.http.api.WebApi;
 import com.belvotec.gspromotion.util.CommonUtils;
@@ -45,7 +46,7 @@ public class RetrofitClient {
                 Request request = chain.request();
                 Request.Builder builder = request.newBuilder()
                         .header("app-version", CommonUtils.getAppVersionName(MyApplication.getContextObject()))
-                        .header("platform-type", String.valueOf(2));
+                        .header("platform-type", String.valueOf(Define.PlatformType.Android_VALUE));
                 request = builder.build();
                 return chain.proceed(request);
             }

@@ -1,6 +1,7 @@
 package com.belvotec.gspromotion.manager;
 
 import com.belvotec.gspromotion.Body;
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.http.RetrofitClient;
 import com.belvotec.gspromotion.util.ErrorCodeParseUtils;
 import com.belvotec.gspromotion.util.SharedPreferencesUtils;
@@ -34,7 +35,7 @@ public class UserManager {
 
     public void reqUpdateSession() {
         // need_guest is null, so that field is left out of the form.
-        RetrofitClient.getInstance().getWebAPI().reqUpdateSession(110, 7, null).enqueue(new Callback<Body.WebUpdateSessionResp>() {
+        RetrofitClient.getInstance().getWebAPI().reqUpdateSession(Define.ProductType.PT_Web_VALUE, Define.CompanyType.CT_GS_VALUE, null).enqueue(new Callback<Body.WebUpdateSessionResp>() {
             @Override
             public void onResponse(Call<Body.WebUpdateSessionResp> call, Response<Body.WebUpdateSessionResp> response) {
                 boolean loginSuccess = false;
@@ -42,7 +43,7 @@ public class UserManager {
                     Body.WebUpdateSessionResp resp =response.body();
                     // An error code of 1 is treated as success; anything else shows the mapped
                     // error message.
-                    if (resp.getErrorCode()==1) {
+                    if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE) {
                         loginSuccess = true;
                         isLogin = true;
                         mTokenId = resp.getTokenId();

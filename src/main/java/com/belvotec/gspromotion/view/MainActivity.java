@@ -20,6 +20,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.belvotec.gspromotion.Body;
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.R;
 import com.belvotec.gspromotion.base.BaseActivity;
 import com.belvotec.gspromotion.http.RetrofitClient;
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (response != null && response.isSuccessful()) {
                     Body.AdvertisementListResp resp = response.body();
                     // Only error code 1 counts as success; any other code is shown as a toast.
-                    if (resp.getErrorCode() == 1) {
+                    if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE) {
                         if (resp.getAdvertisementListCount() > 0) {
                             Body.AdvertisementInfo ad = resp.getAdvertisementList(0);
                             // Both keys are written even when empty; StartActivity decides from
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onResponse(Call<Body.AppPushMsgListResp> call, Response<Body.AppPushMsgListResp> response) {
                 if (response != null && response.isSuccessful()) {
                     Body.AppPushMsgListResp resp = response.body();
-                    if (resp.getErrorCode() == 1 && resp.getMsgListCount() > 0) {
+                    if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE && resp.getMsgListCount() > 0) {
                         int localLatestId = SharedPreferencesUtils.getInstance().getIntFromLocal("latest_push_msg_id", 0);
                         if (resp.getMsgList(0).getPkId() != localLatestId) {
                             mMessageUnreadDotIV.setVisibility(View.VISIBLE);

@@ -80,14 +80,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             result = resp.errCode;
         } else if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.toast("支付成功");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     // errStr can be empty, so a fixed fallback reason is shown instead.
                     ToastUtils.toast("支付失败：" + (!TextUtils.isEmpty(resp.errStr) ? resp.errStr : "未知原因"));
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LogUtils.log("用户取消了支付");
                     break;
             }

@@ -46,16 +46,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onResp(BaseResp resp) {
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
-            // 0 shows success, -1 shows failure with the SDK's message, and -2 (user cancel) is
-            // only logged. Any other code is silent.
+            // Success and failure (with the SDK's message) are shown, a user cancel is only
+            // logged. Any other code is silent.
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.toast("支付成功");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.toast("支付失败：" + (!TextUtils.isEmpty(resp.errStr) ? resp.errStr : "未知原因"));
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LogUtils.log("用户取消了支付");
                     break;
             }

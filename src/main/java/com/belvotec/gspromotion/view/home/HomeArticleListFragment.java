@@ -70,7 +70,7 @@ public class HomeArticleListFragment extends BaseFragment {
                     ToastUtils.responseWrong();
                 } else {
                     ArticleListResp resp = response.body();
-                    if (resp.getErrorCode() == 1) {
+                    if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE) {
                         updateArticleListView(resp.getArticleListList());
                     } else {
                         ToastUtils.toast(ErrorCodeParseUtils.getErrorMsg(resp.getErrorCode()));

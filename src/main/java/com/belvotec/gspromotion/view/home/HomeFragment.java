@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.belvotec.gspromotion.Body;
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.R;
 import com.belvotec.gspromotion.base.BaseFragment;
 import com.belvotec.gspromotion.http.RetrofitClient;
@@ -487,9 +488,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Zero is ViewPager's idle state. Offsets are rebased only once a swipe has
-                // settled.
-                if (state == 0) {
+                // Offsets are rebased only once a swipe has settled.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mCurrPosition != mMessageVP.getCurrentItem()) {
                         mCurrPosition = mMessageVP.getCurrentItem();
                         // Scrolls so the newly shown list starts just under the pinned tab strip.
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Body.AdvertisementListResp advertisementListResp = response.body();
                     int errorCode = advertisementListResp.getErrorCode();
                     // Only error code 1 updates the banner. Any other code is shown as a message.
-                    if (errorCode == 1) {
+                    if (errorCode == Define.ErrorCode.Success_VALUE) {
                         initBannerView(advertisementListResp.getAdvertisementListList());
                         // Runs after initBannerView, so the scroll threshold matches the banner
                         // visibility just set.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belvotec.gspromotion.Body.StreamMessageInfo;
 import com.belvotec.gspromotion.Body.StreamMessageListResp;
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.R;
 import com.belvotec.gspromotion.base.BaseFragment;
 import com.belvotec.gspromotion.http.RetrofitClient;
@@ -167,7 +168,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
                     ToastUtils.responseWrong();
                 } else {
                     StreamMessageListResp resp = response.body();
-                    if (resp.getErrorCode() == 1) {
+                    if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE) {
                         // The old list is cleared only on success. A failed or rejected request
                         // leaves the current rows in place.
                         mMsgList.clear();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belvotec.gspromotion.Body.QaInfo;
 import com.belvotec.gspromotion.Body.QaListResp;
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.R;
 import com.belvotec.gspromotion.base.BaseFragment;
 import com.belvotec.gspromotion.http.RetrofitClient;
@@ -89,7 +90,7 @@ public class HomeQaListFragment extends BaseFragment {
                     QaListResp resp = response.body();
                     // Error code 1 means success. Any other code shows a message and leaves the
                     // existing rows unchanged.
-                    if (resp.getErrorCode() == 1) {
+                    if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE) {
                         updateQaListView(resp.getQaListList());
                     } else {
                         ToastUtils.toast(ErrorCodeParseUtils.getErrorMsg(resp.getErrorCode()));

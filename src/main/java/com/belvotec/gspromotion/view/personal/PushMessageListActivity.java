@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.belvotec.gspromotion.Body;
+import com.belvotec.gspromotion.Define;
 import com.belvotec.gspromotion.R;
 import com.belvotec.gspromotion.base.BaseActivity;
 import com.belvotec.gspromotion.http.RetrofitClient;
@@ -142,7 +143,7 @@ public class PushMessageListActivity extends BaseActivity {
                         Body.AppPushMsgListResp resp = response.body();
                         // Only error code 1 is treated as success. Any other code is turned into a
                         // message.
-                        if (resp.getErrorCode() == 1) {
+                        if (resp.getErrorCode() == Define.ErrorCode.Success_VALUE) {
                             if (mPageIndex == 1) {
                                 mMessageList.clear();
                                 if (resp.getMsgListCount() > 0) {
