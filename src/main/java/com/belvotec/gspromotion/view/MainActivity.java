@@ -96,15 +96,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
 
-        mTabHomeLL = (LinearLayout) findViewById(R.id.ll_tab_home);
-        mTabKlineLL = (LinearLayout) findViewById(R.id.ll_tab_kline);
-        mTabDoubleLL = (LinearLayout) findViewById(R.id.ll_tab_double);
-        mTabCourseLL = (LinearLayout) findViewById(R.id.ll_tab_course);
-        mDiagnoseIV = (ImageView) findViewById(R.id.iv_diagnose);
-        mTitleLoginLL = (LinearLayout) findViewById(R.id.ll_title_login);
-        mTitleMessageRL = (RelativeLayout) findViewById(R.id.rl_title_message);
-        mMessageUnreadDotIV = (ImageView) findViewById(R.id.iv_message_unread_dot);
-        mTitleTV = (TextView) findViewById(R.id.tv_title);
+        mTabHomeLL = findViewById(R.id.ll_tab_home);
+        mTabKlineLL = findViewById(R.id.ll_tab_kline);
+        mTabDoubleLL = findViewById(R.id.ll_tab_double);
+        mTabCourseLL = findViewById(R.id.ll_tab_course);
+        mDiagnoseIV = findViewById(R.id.iv_diagnose);
+        mTitleLoginLL = findViewById(R.id.ll_title_login);
+        mTitleMessageRL = findViewById(R.id.rl_title_message);
+        mMessageUnreadDotIV = findViewById(R.id.iv_message_unread_dot);
+        mTitleTV = findViewById(R.id.tv_title);
 
 
         mTabHomeLL.setOnClickListener(this);

@@ -60,8 +60,8 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mAdSdv = (SimpleDraweeView) findViewById(R.id.sdv_ad);
-        mSkipTV = (TextView) findViewById(R.id.tv_skip);
+        mAdSdv = findViewById(R.id.sdv_ad);
+        mSkipTV = findViewById(R.id.tv_skip);
 
         // 点击跳过广告
         mSkipTV.setOnClickListener(new View.OnClickListener() {

@@ -77,8 +77,8 @@ public class WelcomeGuideActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mViewPager = (ViewPager) findViewById(R.id.welcome_vp);
-        mViewPointLL = (LinearLayout) findViewById(R.id.ll_view_point);
+        mViewPager = findViewById(R.id.welcome_vp);
+        mViewPointLL = findViewById(R.id.ll_view_point);
 
         initGuideView();
 

@@ -34,7 +34,7 @@ public class CourseFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mCourseLL = (LinearLayout) view.findViewById(R.id.ll_course);
+        mCourseLL = view.findViewById(R.id.ll_course);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class HomeArticleListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mArticleLL = (LinearLayout) view.findViewById(R.id.ll_article);
+        mArticleLL = view.findViewById(R.id.ll_article);
     }
 
     @Override

@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // edge leads. Example with step 340 going from page 0 to 1: at offset 0.25 the
                 // line spans 150 to 360, at 0.75 it spans 320 to 530.
                 float animStartX,animEndX;
-                float step = mTabWidth / (float) mFragmentList.size();
+                float step = mTabWidth / mFragmentList.size();
                 // position is the left page of the pair in view, so a smaller value than
                 // mCurrPosition means a swipe to the left.
                 if (mCurrPosition > position) {

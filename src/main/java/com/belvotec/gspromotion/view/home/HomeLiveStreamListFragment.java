@@ -102,7 +102,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mLiveStreamLL = (LinearLayout) view.findViewById(R.id.ll_live_stream);
+        mLiveStreamLL = view.findViewById(R.id.ll_live_stream);
     }
 
     @Override
@@ -206,14 +206,14 @@ public class HomeLiveStreamListFragment extends BaseFragment {
             final int finalI = i;
             StreamMessageInfo info = mMsgList.get(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_live_stream_msg, null);
-            final AutoTextView contentTV = (AutoTextView) view.findViewById(R.id.tv_content);
-            TextView dateTV = (TextView) view.findViewById(R.id.tv_date);
-            LinearLayout audioLL = (LinearLayout) view.findViewById(R.id.ll_audio);
-            final ImageView playIV = (ImageView) view.findViewById(R.id.iv_audio_play);
-            final SimpleDraweeView imageSDV = (SimpleDraweeView) view.findViewById(R.id.sdv_image);
-            final TextView currTimeTV = (TextView) view.findViewById(R.id.tv_audio_curr_time);
-            final TextView totalTimeTV = (TextView) view.findViewById(R.id.tv_audio_total_time);
-            final SeekBar seekBar = (SeekBar) view.findViewById(R.id.sb_audio);
+            final AutoTextView contentTV = view.findViewById(R.id.tv_content);
+            TextView dateTV = view.findViewById(R.id.tv_date);
+            LinearLayout audioLL = view.findViewById(R.id.ll_audio);
+            final ImageView playIV = view.findViewById(R.id.iv_audio_play);
+            final SimpleDraweeView imageSDV = view.findViewById(R.id.sdv_image);
+            final TextView currTimeTV = view.findViewById(R.id.tv_audio_curr_time);
+            final TextView totalTimeTV = view.findViewById(R.id.tv_audio_total_time);
+            final SeekBar seekBar = view.findViewById(R.id.sb_audio);
 
             // createTime is in seconds. Multiplying by 1000L does the math in long, e.g.
             // 1700000000 → 1700000000000 ms without int overflow.
@@ -246,7 +246,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
                 // Duration is in seconds and converted to milliseconds, e.g. 90 → 90000.
                 // onPrepared overwrites both the label and the max once the real length is known.
                 totalTimeTV.setText(CommonUtils.generateSeekBarTime((long)info.getAudioDuration()*1000));
-                seekBar.setMax((int)(info.getAudioDuration() * 1000));
+                seekBar.setMax(info.getAudioDuration() * 1000);
                 // Each new row starts in the stopped state: seek bar disabled, 0 progress, play
                 // icon.
                 resumeAudioView(currTimeTV, seekBar, playIV);
@@ -356,8 +356,8 @@ public class HomeLiveStreamListFragment extends BaseFragment {
         }
         if (mPlayingAudioIndex != -1) {
             View audio = mLiveStreamLL.getChildAt(mPlayingAudioIndex);
-            resumeAudioView((TextView) audio.findViewById(R.id.tv_audio_curr_time),
-                    (SeekBar) audio.findViewById(R.id.sb_audio), (ImageView) audio.findViewById(R.id.iv_audio_play));
+            resumeAudioView(audio.findViewById(R.id.tv_audio_curr_time),
+                    audio.findViewById(R.id.sb_audio), audio.findViewById(R.id.iv_audio_play));
         }
     }
 

@@ -54,8 +54,8 @@ public class HomeQaListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mQaLL = (LinearLayout) view.findViewById(R.id.ll_qa);
-        mQaAskRL = (RelativeLayout) view.findViewById(R.id.rl_qa_ask);
+        mQaLL = view.findViewById(R.id.ll_qa);
+        mQaAskRL = view.findViewById(R.id.rl_qa_ask);
 
         // Both the ask row and the ask button open the same dialog.
         view.findViewById(R.id.rl_qa_ask).setOnClickListener(new View.OnClickListener() {

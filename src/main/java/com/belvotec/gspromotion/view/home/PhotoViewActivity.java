@@ -29,7 +29,7 @@ public class PhotoViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mImagePdv = (PhotoDraweeView) findViewById(R.id.pdv_image);
+        mImagePdv = findViewById(R.id.pdv_image);
     }
 
     @Override
