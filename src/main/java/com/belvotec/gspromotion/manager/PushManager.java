@@ -71,8 +71,8 @@ public class PushManager {
                 mDeviceToken = deviceToken;
             }
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtils.log("友盟注册失败："+s+","+s1);
+            public void onFailure(String code, String message) {
+                LogUtils.log("友盟注册失败："+code+","+message);
             }
         });
 

@@ -330,8 +330,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll_tab_double:
             // The kline and double tabs never become selected; they only open the VIP dialog.
             case R.id.ll_tab_kline:
-                CommonVipDialogFragment dialog2 = new CommonVipDialogFragment();
-                dialog2.show(getSupportFragmentManager(), "tag");
+                CommonVipDialogFragment dialog = new CommonVipDialogFragment();
+                dialog.show(getSupportFragmentManager(), "tag");
                 break;
             case R.id.ll_tab_course:
                 changeTabStatus(4);

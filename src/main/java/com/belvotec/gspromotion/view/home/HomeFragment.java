@@ -345,12 +345,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                int changeColorIndex = mBannerPointLL.getChildCount();
-                for (int i = 0; i < changeColorIndex; i++) {
+                int pointCount = mBannerPointLL.getChildCount();
+                for (int i = 0; i < pointCount; i++) {
                     mBannerPointLL.getChildAt(i).setSelected(false);
                 }
                 // Guards against a position with no matching indicator point.
-                if (position < changeColorIndex) {
+                if (position < pointCount) {
                     mBannerPointLL.getChildAt(position).setSelected(true);
                 }
             }

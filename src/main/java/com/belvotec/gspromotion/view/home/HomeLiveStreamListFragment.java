@@ -147,11 +147,11 @@ public class HomeLiveStreamListFragment extends BaseFragment {
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // The row is reset and no longer counts as prepared, so tapping it again prepares
                 // it anew. Returning true keeps MediaPlayer from also calling the
                 // OnCompletionListener, whose pause and seek the Error state does not allow.
-                ToastUtils.toast("error code:" + i  + ",i1:" + i1);
+                ToastUtils.toast("error code:" + what + ",i1:" + extra);
                 ProgressDialogUtils.getInstance().dissmissProgressDialog();
                 stopAudio();
                 mPlayingAudioIndex = -1;
@@ -203,7 +203,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
         mLiveStreamLL.removeAllViews();
         for (int i = 0; i < mMsgList.size(); i++) {
             // Copied into a final local so the click listener below can capture this row's index.
-            final int finalI = i;
+            final int index = i;
             StreamMessageInfo info = mMsgList.get(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_live_stream_msg, null);
             final AutoTextView contentTV = view.findViewById(R.id.tv_content);
@@ -252,7 +252,7 @@ public class HomeLiveStreamListFragment extends BaseFragment {
                 resumeAudioView(currTimeTV, seekBar, playIV);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Fires for timer-driven setProgress calls as well as user drags, so the
                         // label follows both.
                         currTimeTV.setText(CommonUtils.generateSeekBarTime(progress));
@@ -274,11 +274,11 @@ public class HomeLiveStreamListFragment extends BaseFragment {
                         try {
                             // Tapping the active row toggles play and pause. Tapping another row
                             // stops and resets the current row, then prepares the new one.
-                            if (finalI == mPlayingAudioIndex) {
+                            if (index == mPlayingAudioIndex) {
                                 toggleAudio();
                             } else {
                                 stopAudio();
-                                prepareAudio(finalI);
+                                prepareAudio(index);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
