@@ -43,11 +43,10 @@ public class RetrofitClient {
         Interceptor headerInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                Request.Builder builder = request.newBuilder()
+                Request request = chain.request().newBuilder()
                         .header("app-version", CommonUtils.getAppVersionName(MyApplication.getContextObject()))
-                        .header("platform-type", String.valueOf(Define.PlatformType.Android_VALUE));
-                request = builder.build();
+                        .header("platform-type", String.valueOf(Define.PlatformType.Android_VALUE))
+                        .build();
                 return chain.proceed(request);
             }
         };

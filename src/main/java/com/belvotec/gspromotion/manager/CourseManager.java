@@ -20,14 +20,12 @@ public class CourseManager {
      * string resources; list order is the insertion order.
      */
     private CourseManager() {
-        CourseInfo info = new CourseInfo(MyApplication.getContextObject().getString(R.string.course1_name),
+        mCourseList.add(new CourseInfo(MyApplication.getContextObject().getString(R.string.course1_name),
                 R.drawable.course_thumb1,
-                Constants.COURSE1_URL);
-        CourseInfo info2 = new CourseInfo(MyApplication.getContextObject().getString(R.string.course2_name),
+                Constants.COURSE1_URL));
+        mCourseList.add(new CourseInfo(MyApplication.getContextObject().getString(R.string.course2_name),
                 R.drawable.course_thumb2,
-                Constants.COURSE2_URL);
-        mCourseList.add(info);
-        mCourseList.add(info2);
+                Constants.COURSE2_URL));
     }
 
     public static CourseManager getInstance() {

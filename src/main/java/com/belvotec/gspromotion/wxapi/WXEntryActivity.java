@@ -76,8 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 EventBus.getDefault().post(new LoginEvent(false));
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
-            int result = 0;//分享结果
-            result = resp.errCode;
+            int result = resp.errCode;//分享结果
         } else if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:

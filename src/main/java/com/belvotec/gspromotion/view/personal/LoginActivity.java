@@ -135,14 +135,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 onLoginClick();
                 break;
             case R.id.tv_user_agreement:
-                Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(LoginActivity.this, UserAgreementActivity.class));
                 break;
             case R.id.tv_privacy_policy:
-                // Reuses the intent variable declared in the earlier case, since all switch cases
-                // share one scope.
-                intent = new Intent(LoginActivity.this, PrivacyPolicyActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(LoginActivity.this, PrivacyPolicyActivity.class));
                 break;
             case R.id.ll_agree:
                 // Tapping the row flips the agreement state.
