@@ -11,7 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: Define's enums decode wire numbers, and error codes become messages.
+ * Define's enums decode wire numbers, and error codes become messages.
  */
 public class DefineTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9-18: the home tab's banner, refresh, entries and message pages, and the screens they open.
+ * The home tab's banner, refresh, entries and message pages, and the screens they open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

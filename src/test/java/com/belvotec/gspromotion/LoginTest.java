@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19: the login screen's checks, attempt, pages and version.
+ * The login screen's checks, attempt, pages and version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

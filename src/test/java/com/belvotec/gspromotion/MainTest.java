@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4-8: the main screen's session, refresh, tabs, notification prompt and update check.
+ * The main screen's session, refresh, tabs, notification prompt and update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20-22: the push message list, push registration and clicks, and WeChat callbacks.
+ * The push message list, push registration and clicks, and WeChat callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-3: the splash, its cached ad, and the first-run guide.
+ * The splash, its cached ad, and the first-run guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 23-24: the session cookie's way to the server, and the upload body's reports.
+ * The session cookie's way to the server, and the upload body's reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
