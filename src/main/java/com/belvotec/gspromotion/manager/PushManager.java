@@ -131,7 +131,7 @@ public class PushManager {
                 Intent intent = new Intent(context, CommonWebViewActivity.class);
                 // NEW_TASK lets this start from a non-Activity context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("extra_url", url);
+                intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
                 context.startActivity(intent);
             }
         }

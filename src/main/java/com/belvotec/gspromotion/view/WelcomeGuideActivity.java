@@ -48,10 +48,10 @@ public class WelcomeGuideActivity extends BaseActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         mViewList = new ArrayList<>();
-        for (int i : mGuideArray) {
+        for (int layoutId : mGuideArray) {
             // With a null parent, the root layout params are ignored; the adapter attaches the
             // view later.
-            mViewList.add(inflater.inflate(i, null));
+            mViewList.add(inflater.inflate(layoutId, null));
         }
         mViewPager.setAdapter(adapter);
         for (int i = 0; i < mViewList.size(); i++) {
